@@ -1,0 +1,15 @@
+package net.cynodex.chopper.registry;
+
+import net.cynodex.chopper.ChopperMod;
+
+public final class ChopperBlockEntities {
+    private ChopperBlockEntities() {
+    }
+
+    /**
+     * Writes one info line and registers nothing else itself.
+     */
+    public static void register() {
+        ChopperMod.LOGGER.info("Registering Still Chopper block entities.");
+    }
+}
