@@ -1,0 +1,15 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Property (class_2769): a named block state property. */
+public final class class_2769<T extends Comparable<T>> {
+    private final String name;
+
+    public class_2769(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
