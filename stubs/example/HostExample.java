@@ -24,6 +24,7 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
+import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_2741;
 import net.minecraft.class_2960;
@@ -73,11 +74,12 @@ public final class HostExample {
     /** Breaks a block the way the game does: BEFORE may cancel; otherwise it drops and AFTER fires. */
     public static boolean breakBlock(class_3218 world, class_3222 player, class_2338 pos) {
         class_2680 state = world.method_8320(pos);
-        if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, player, pos, state, world.method_8321(pos))) {
+        class_2586 blockEntity = world.method_8321(pos);
+        if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, player, pos, state, blockEntity)) {
             return false;
         }
         world.method_22352(pos, true);
-        PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state, null);
+        PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state, blockEntity);
         return true;
     }
 
