@@ -5,6 +5,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -17,6 +21,8 @@ import com.google.gson.JsonParser;
  * id or, after "#", another tag that holds it.
  */
 public final class class_6862<T> {
+    private static final Map<class_6862<?>, List<String>> FILE_ENTRIES = new HashMap<>();
+
     private final class_5321<? extends class_2378<T>> registry;
     private final class_2960 id;
 
@@ -34,22 +40,29 @@ public final class class_6862<T> {
             return true;
         }
 
+        for (String value : FILE_ENTRIES.computeIfAbsent(this, class_6862::readFileEntries)) {
+            boolean held = value.startsWith("#")
+                    ? new class_6862<>(registry, class_2960.parse(value.substring(1))).holds(valueId, givenTags)
+                    : class_2960.parse(value).equals(valueId);
+            if (held) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The entries of the tag's data file, read once as the game loads its tags; none without a file. */
+    private List<String> readFileEntries() {
         String file = "data/" + id.namespace + "/tags/" + registry.value.path + "/" + id.path + ".json";
         try (InputStream in = class_6862.class.getClassLoader().getResourceAsStream(file)) {
-            if (in == null) {
-                return false;
-            }
-            for (JsonElement entry : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonArray("values")) {
-                String value = entry.getAsString();
-                boolean held = value.startsWith("#")
-                        ? new class_6862<>(registry, class_2960.parse(value.substring(1))).holds(valueId, givenTags)
-                        : class_2960.parse(value).equals(valueId);
-                if (held) {
-                    return true;
+            List<String> entries = new ArrayList<>();
+            if (in != null) {
+                for (JsonElement entry : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonArray("values")) {
+                    entries.add(entry.getAsString());
                 }
             }
-            return false;
+            return entries;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
