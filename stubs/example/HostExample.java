@@ -93,12 +93,8 @@ public final class HostExample {
         class_3218 world = new class_3218(OVERWORLD, 42L);
         MinecraftServer server = new MinecraftServer(world);
 
-        for (int x = -12; x <= 12; x++) {
-            for (int z = -12; z <= 12; z++) {
-                for (int y = 54; y <= 63; y++) {
-                    world.method_8652(new class_2338(x, y, z), (y < 63 ? dirt : grass).method_9564(), 3);
-                }
-            }
+        for (class_2338 pos : class_2338.method_10097(new class_2338(-12, 54, -12), new class_2338(12, 63, 12))) {
+            world.method_8652(pos, (pos.method_10264() < 63 ? dirt : grass).method_9564(), 3);
         }
         for (int y = 66; y <= 70; y++) {
             int radius = y < 68 ? 2 : 1;
