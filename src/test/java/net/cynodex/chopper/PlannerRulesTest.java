@@ -52,6 +52,17 @@ class PlannerRulesTest {
     }
 
     @Test
+    void noMovedLeafLandsOnALeafThatStays() {
+        TreeWorld world = new TreeWorld().tree(0, 0, 2, 5);
+        FallenTreePlacementPlan plan = plan(world, new class_2338(0, 67, 0), class_2350.field_11034);
+        assertTrue(plan.isValid(), plan.getFailureReason());
+        for (BlockMove move : plan.getLeafMoves()) {
+            assertTrue(world.world.method_8320(move.to()).method_26204() != TreeWorld.LEAVES
+                    || plan.getLeafPositionsToRemove().contains(move.to()), "a leaf that stays is overwritten at " + move.to());
+        }
+    }
+
+    @Test
     void branchLogsLandBesideTheFallenTrunk() {
         TreeWorld world = new TreeWorld().tree(0, 0, 1, 8).fill(1, 69, 0, 3, 69, 0, TreeWorld.LOG);
         world.breakBlock(TreeWorld.player(-5, 0), 0, 65, 0);

@@ -727,10 +727,9 @@ public final class FallenTreePlanner {
             return;
         }
 
-        // Leaf sources join the moving set so that one leaf may land where another leaf or a log
-        // is leaving.
+        // A leaf may land where a log is leaving, or where a leaf already moved or shed has left;
+        // leaf sources join the moving set only then, so no leaf lands on one that stays.
         Set<class_2338> movingSources = new HashSet<>(movingLogSources);
-        movingSources.addAll(tree.getLeaves());
 
         List<class_2338> orderedLeaves = orderLeavesByNearestMovedLog(tree.getLeaves(), plan.getLogMoves());
         int movedLeaves = 0;
@@ -790,6 +789,7 @@ public final class FallenTreePlanner {
             // lands 2 above its target, and the offset is not turned with the fall direction.
             class_2338 target = nearestMove.to().method_10069(dx, dy, dz);
 
+            movingSources.addAll(plan.getLeafPositionsToRemove());
             class_2338 corrected = findUniqueLeafPlacement(world, target, occupiedTargets, movingSources);
             if (corrected == null) {
                 continue;
@@ -938,6 +938,7 @@ public final class FallenTreePlanner {
         }
         class_2680 state = world.method_8320(pos);
         return TreeBlockClassifier.canReplaceForFallenTree(state)
+                && !TreeBlockClassifier.isLeafLike(state)
                 && !TreeBlockClassifier.isProtectedTarget(state);
     }
 
