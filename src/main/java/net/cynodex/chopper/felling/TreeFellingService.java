@@ -155,9 +155,8 @@ public final class TreeFellingService {
      */
     private boolean hasSolidLogFootprint(TreeDetectionResult tree, int y, int size) {
         class_2338 cutPos = tree.getCutPos();
-        int searchRadius = size;
-        for (int x = cutPos.method_10263() - searchRadius; x <= cutPos.method_10263() + searchRadius; x++) {
-            for (int z = cutPos.method_10260() - searchRadius; z <= cutPos.method_10260() + searchRadius; z++) {
+        for (int x = cutPos.method_10263() - size; x <= cutPos.method_10263() + size; x++) {
+            for (int z = cutPos.method_10260() - size; z <= cutPos.method_10260() + size; z++) {
                 if (containsFullFootprintAt(tree, x, y, z, size)) {
                     return true;
                 }
