@@ -890,7 +890,7 @@ public final class FallenTreePlanner {
         // The radius is clamped to 1..6, so the cube scan reads at most 13 x 13 x 13 = 2197
         // blocks. Any log outside the moving set at distance less than or equal to the nearest
         // moving log claims the leaf, so ties stay with the standing log.
-        int searchRadius = Math.max(1, Math.min(6, nearestMovingDistance));
+        int searchRadius = Math.max(1, Math.min(MAX_LEAF_ATTACHMENT_DISTANCE, nearestMovingDistance));
         for (int x = leafPos.method_10263() - searchRadius; x <= leafPos.method_10263() + searchRadius; x++) {
             for (int y = leafPos.method_10264() - searchRadius; y <= leafPos.method_10264() + searchRadius; y++) {
                 for (int z = leafPos.method_10260() - searchRadius; z <= leafPos.method_10260() + searchRadius; z++) {
