@@ -17,7 +17,7 @@ public final class DirectionUtil {
 		};
 	}
 
-	// Given two horizontal delta components, find the direction to ... direct.
+	// Given two horizontal delta components, finds the horizontal direction they point in.
 	public static class_2350 horizontalFromDelta(final double dx, final double dz) {
 		// Ties go to the z axis, so a zero delta and (3, 3) both give field_11035, and (-3, 3)
 		// does too.
